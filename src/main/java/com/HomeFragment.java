@@ -1,0 +1,588 @@
+package com;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.media.ExifInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltavio.waterpaintcolorsketch.Activities.CropActivity;
+import com.meltavio.waterpaintcolorsketch.Activities.MyAlbumActivity;
+import com.meltavio.waterpaintcolorsketch.Activities.StartActivity;
+import com.meltavio.waterpaintcolorsketch.R;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Home screen: a three-column grid of sample images, buttons for picking a photo, opening the
+ * album and rating the app, plus a native ad and an interstitial. The grid and adapter are static
+ * so the static applyAdapter can rebind them without an instance.
+ */
+public class HomeFragment extends BaseFragment {
+    public static RecyclerView gridView;
+    public static ImageAdapter adapter;
+    public String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public Uri selectedImageUri;
+    public oq interstitialAd;
+    public int pendingActionId;
+    public Handler handler = new Handler();
+    public static Bitmap pickedBitmap = null;
+    public NativeAd nativeAd;
+    public NativeAdLayout nativeAdContainer;
+    public LinearLayout nativeAdView;
+
+    /**
+     * Decodes the file at full size. inSampleSize stays at its default, so the result keeps the
+     * file's own dimensions. The bounds pass only fills outWidth and outHeight and returns no
+     * bitmap.
+     */
+    public static Bitmap decodeBitmapFile(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inJustDecodeBounds = false;
+        options.inDither = false;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        options.inPreferQualityOverSpeed = true;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Returns false when there is no active network. A network that is still connecting counts as
+     * connected.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_first, viewGroup, false);
+        initGrid(inflate);
+        loadNativeAd();
+        setupButtons(inflate);
+        loadInterstitialAd();
+        // Makes the grid non-focusable so initial focus lands on the ad placeholder instead of the
+        // grid.
+        inflate.findViewById(R.id.ddGridFooter).setFocusable(false);
+        inflate.findViewById(R.id.fl_adplaceholder).requestFocus();
+        return inflate;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The native ad exists only once loadNativeAd has run, so it is checked before being
+        // released.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    public final void setupButtons(View view) {
+        view.findViewById(R.id.ddStart).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                checkPermissionsThen("START");
+            }
+        });
+        view.findViewById(R.id.ddAlbum).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                checkPermissionsThen("CREATION");
+            }
+        });
+        view.findViewById(R.id.ddRateApp).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                openPlayStore();
+            }
+        });
+    }
+
+    public void openPlayStore() {
+        // Any exception is dropped, so a failed launch leaves the rate button without effect.
+        try {
+            try {
+                startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Uses the online list when a network is up and otherwise reloads the offline list. A missing
+     * or empty list leaves the current adapter in place. Exceptions are dropped because this runs
+     * from the repeating timer.
+     */
+    public final void shuffleAdapter() {
+        try {
+            ImageAdapter imageAdapter;
+            if (isNetworkConnected(getActivity())) {
+                Collections.shuffle(StartActivity.onlineImages);
+                if (StartActivity.onlineImages == null || StartActivity.onlineImages.size() <= 0) {
+                    return;
+                }
+                imageAdapter = new ImageAdapter(StartActivity.onlineImages, true);
+            } else {
+                StartActivity.offlineImages.clear();
+                if (StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource) == null || StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource).size() <= 0) {
+                    return;
+                }
+                Collections.shuffle(StartActivity.offlineImages = StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource));
+                imageAdapter = new ImageAdapter(StartActivity.offlineImages, true);
+            }
+            adapter = imageAdapter;
+            imageAdapter.refresh();
+        } catch (Exception e) {
+        }
+    }
+
+    public static void applyAdapter() {
+        try {
+            gridView.setAdapter(adapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Picks the smaller of the rounded height and width ratios, then raises it until the sampled
+     * image has at most twice the requested pixel count. Example: a 4000x3000 image with a
+     * 1212x909 request gives ratios of 3 and 3. 12,000,000 / 9 = 1,333,333 is under the 2,203,416
+     * cap, so the result is 3.
+     */
+    public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int inSampleSize;
+        int height = options.outHeight;
+        int width = options.outWidth;
+        if (height > reqHeight || width > reqWidth) {
+            int heightRatio = Math.round(((float) height) / ((float) reqHeight));
+            inSampleSize = Math.round(((float) width) / ((float) reqWidth));
+            if (heightRatio < inSampleSize) {
+                inSampleSize = heightRatio;
+            }
+        } else {
+            inSampleSize = 1;
+        }
+        float totalPixels = (float) (width * height);
+        float maxPixels = (float) ((reqWidth * reqHeight) * 2);
+        while (totalPixels / ((float) (inSampleSize * inSampleSize)) > maxPixels) {
+            inSampleSize++;
+        }
+        return inSampleSize;
+    }
+
+    /**
+     * Names files after the current time in milliseconds, under a hidden folder on external
+     * storage. The folder is created on first use.
+     */
+    public String getFilename() {
+        File file = new File(Environment.getExternalStorageDirectory().getPath(), ".MyFolder/Images");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
+    }
+
+    /**
+     * Copies the picked image into the app folder: scales it into the 1212x1616 box, applies the
+     * EXIF rotation and saves it as JPEG. Returns the new file's path.
+     */
+    public String resizeAndRotateImage(String uriString) {
+        String pathFromUri = getPathFromUri(uriString);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        Bitmap decodeFile = BitmapFactory.decodeFile(pathFromUri, options);
+        int height = options.outHeight;
+        int width = options.outWidth;
+        float ratio = ((float) width) / ((float) height);
+        // Fit the image into at most 1212 x 1616
+        if (((float) height) > 1616.0f || ((float) width) > 1212.0f) {
+            // 0.75 is the 1212:1616 ratio of the box. A taller image is pinned to 1616 high
+            // (2000x4000 becomes 808x1616). A wider one is pinned to 1212 wide (4000x3000 becomes
+            // 1212x909). An exact 3:4 image becomes 1212x1616.
+            if (ratio < 0.75f) {
+                width = (int) ((1616.0f / ((float) height)) * ((float) width));
+                height = (int) 1616.0f;
+            } else {
+                if (ratio > 0.75f) {
+                    height = (int) ((1212.0f / ((float) width)) * ((float) height));
+                } else {
+                    height = (int) 1616.0f;
+                }
+                width = (int) 1212.0f;
+            }
+        }
+        // Sampling only shrinks by whole factors. The exact target size is reached below by
+        // drawing onto a canvas of that size.
+        options.inSampleSize = calculateInSampleSize(options, width, height);
+        options.inJustDecodeBounds = false;
+        options.inTempStorage = new byte[16384];
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        try {
+            decodeFile = BitmapFactory.decodeFile(pathFromUri, options);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+        Bitmap bitmap = decodeFile;
+        Bitmap bitmap2 = null;
+        try {
+            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap2 = createBitmap;
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+        decodeFile = bitmap2;
+        // After a real decode, outWidth and outHeight hold the sampled size. The scale therefore
+        // maps the sampled bitmap onto the target. Example: 1333x1000 onto 1212x909 gives about
+        // 0.91.
+        float scaleX = ((float) width) / ((float) options.outWidth);
+        float scaleY = ((float) height) / ((float) options.outHeight);
+        float centerX = ((float) width) / 2.0f;
+        float centerY = ((float) height) / 2.0f;
+        Matrix matrix = new Matrix();
+        matrix.setScale(scaleX, scaleY, centerX, centerY);
+        Canvas canvas = new Canvas(decodeFile);
+        canvas.setMatrix(matrix);
+        // The bitmap is drawn centred, and the matrix scales it about the canvas centre so it
+        // fills the canvas. Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the scaling.
+        canvas.drawBitmap(bitmap, centerX - ((float) (bitmap.getWidth() / 2)), centerY - ((float) (bitmap.getHeight() / 2)), new Paint(2));
+        try {
+            ExifInterface exifInterface = new ExifInterface(pathFromUri);
+            // Standard EXIF orientation values: 6, 3 and 8 are rotations of 90, 180 and 270
+            // degrees. A missing tag reads as 0, and 0 and the mirrored values leave the matrix as
+            // identity.
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Exif: ");
+            stringBuilder.append(orientation);
+            Log.d("EXIF", stringBuilder.toString());
+            Matrix matrix2 = new Matrix();
+            if (orientation == 6) {
+                matrix2.postRotate(90.0f);
+                stringBuilder = new StringBuilder();
+                stringBuilder.append("Exif: ");
+                stringBuilder.append(orientation);
+                Log.d("EXIF", stringBuilder.toString());
+            } else if (orientation == 3) {
+                matrix2.postRotate(180.0f);
+                stringBuilder = new StringBuilder();
+                stringBuilder.append("Exif: ");
+                stringBuilder.append(orientation);
+                Log.d("EXIF", stringBuilder.toString());
+            } else if (orientation == 8) {
+                matrix2.postRotate(270.0f);
+                stringBuilder = new StringBuilder();
+                stringBuilder.append("Exif: ");
+                stringBuilder.append(orientation);
+                Log.d("EXIF", stringBuilder.toString());
+            }
+            // A 90 or 270 degree turn swaps the width and height. If the EXIF read throws, the
+            // unrotated bitmap is saved instead.
+            decodeFile = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix2, true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String filename = getFilename();
+        try {
+            // JPEG quality 80 of 100.
+            decodeFile.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(filename));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        return filename;
+    }
+
+    public final void startGallery() {
+        try {
+            // Request code 6 must match the check in onActivityResult.
+            startActivityForResultSafely(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 6);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void openAlbum() {
+        startActivitySafely(new Intent(getActivity(), MyAlbumActivity.class));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is RESULT_OK, so a cancelled pick does nothing. The resize runs on the main thread,
+        // and only the final decode runs in the task.
+        if (resultCode == -1) {
+            // 6 is the gallery pick request
+            if (requestCode == 6) {
+                this.selectedImageUri = intent.getData();
+                String resizedPath = resizeAndRotateImage(this.selectedImageUri.toString());
+                try {
+                    new LoadImageTask(resizedPath).execute(new String[0]);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Decodes the resized file off the main thread, then opens the crop screen either directly or
+     * after the interstitial.
+     */
+    public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
+        public String imagePath;
+
+        public LoadImageTask(String path) {
+            this.imagePath = path;
+        }
+
+        @Override
+        public Bitmap doInBackground(String... paths) {
+            return HomeFragment.decodeBitmapFile(this.imagePath);
+        }
+
+        @Override
+        public void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            // Stored before the branch, so the bitmap is in place whether the crop screen opens
+            // now or later from the interstitial listener.
+            HomeFragment.pickedBitmap = bitmap;
+            oq ad = HomeFragment.this.interstitialAd;
+            if (ad != null && ad.isLoaded()) {
+                HomeFragment.this.interstitialAd.b();
+                // Tells the interstitial listener's h() to open the crop screen afterwards.
+                pendingActionId = R.id.ddStart;
+                return;
+            }
+            Intent intent = new Intent(HomeFragment.this.getActivity(), CropActivity.class);
+            intent.putExtra("hair", false);
+            HomeFragment.this.startActivitySafely(intent);
+        }
+    }
+
+    /**
+     * Resolves a content URI to a file path through the "_data" column. When the query gives no
+     * cursor, the URI's own path is used instead.
+     */
+    public final String getPathFromUri(String uriString) {
+        Uri parse = Uri.parse(uriString);
+        Cursor query = getActivity().getContentResolver().query(parse, null, null, null, null);
+        if (query == null) {
+            return parse.getPath();
+        }
+        query.moveToFirst();
+        return query.getString(query.getColumnIndex("_data"));
+    }
+
+    public final void populateNativeAdView(NativeAd nativeAd) {
+        // Detaches the ad from any view it was bound to earlier before binding it again.
+        nativeAd.unregisterView();
+        nativeAdContainer = (NativeAdLayout) getView().findViewById(R.id.native_ad_container);
+        LayoutInflater from = LayoutInflater.from(getActivity());
+        NativeAdLayout nativeAdLayout = this.nativeAdContainer;
+        nativeAdView = (LinearLayout) from.inflate(R.layout.native_ad, nativeAdLayout, false);
+        nativeAdContainer.addView(nativeAdView);
+        LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeAd, nativeAdContainer);
+        // Cleared first so repeated loads do not stack several options views.
+        linearLayout.removeAllViews();
+        linearLayout.addView(adOptionsView, 0);
+        AdIconView adIconView = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView textView = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
+        TextView textView2 = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView textView3 = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
+        TextView textView4 = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button button = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        textView.setText(nativeAd.getAdvertiserName());
+        textView3.setText(nativeAd.getAdBodyText());
+        textView2.setText(nativeAd.getAdSocialContext());
+        // INVISIBLE keeps the button's space, so the layout does not shift.
+        button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        button.setText(nativeAd.getAdCallToAction());
+        textView4.setText(nativeAd.getSponsoredTranslation());
+        // Only the title and the button react to clicks.
+        List<View> arrayList = new ArrayList<>();
+        arrayList.add(textView);
+        arrayList.add(button);
+        nativeAd.registerViewForInteraction(nativeAdView, mediaView, adIconView, arrayList);
+    }
+
+    public final void loadNativeAd() {
+            nativeAd = new NativeAd(getActivity(), getString(R.string.fb_native_id));
+            nativeAd.setAdListener(new NativeAdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Ignores callbacks from an ad object other than the current one.
+                    if (nativeAd != null && nativeAd == ad) {
+                        try {
+                            // getView() is null once the fragment's view is gone, so the exception
+                            // is caught here.
+                            getView().findViewById(R.id.adSmallImage).setVisibility(View.GONE);
+                        } catch (Exception e) {
+
+                        }
+                        populateNativeAdView(nativeAd);
+                    }
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                }
+
+                @Override
+                public void onMediaDownloaded(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+            });
+            nativeAd.loadAd();
+    }
+
+    public final void initGrid(View view) {
+        // Binds the grid, creates the adapter and starts the five-second reshuffle.
+        gridView = (RecyclerView) view.findViewById(R.id.ddGridFooter);
+            adapter = new ImageAdapter(StartActivity.onlineImages, true);
+            scheduleRefresh();
+            gridView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            try {
+                // The offline list is used only when the online list is null, not when it is
+                // merely empty.
+                if (StartActivity.onlineImages != null) {
+                    if (StartActivity.onlineImages.size() > 0) {
+                        adapter = new ImageAdapter(StartActivity.onlineImages, true);
+                        gridView.setAdapter(adapter);
+                    }
+                } else {
+                    StartActivity.offlineImages.clear();
+                    if (StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource) == null || StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource).size() <= 0) {
+                        return;
+                    }
+                    Collections.shuffle(StartActivity.offlineImages = StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource));
+                    adapter = new ImageAdapter(StartActivity.offlineImages, true);
+                    gridView.setAdapter(adapter);
+                }
+            } catch (Exception e) {
+            }
+    }
+
+    /**
+     * Creates the interstitial and requests its first ad.
+     */
+    public void loadInterstitialAd() {
+        interstitialAd = new oq(getActivity());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_Interstitial));
+        iq adRequest = new iq.a().d();
+        interstitialAd.a(adRequest);
+        interstitialAd.setAdListener(new gq() {
+            @Override
+            public void l() {
+            }
+
+            @Override
+            public void i(int errorCode) {
+            }
+
+            // Runs the action that was pending while the interstitial was shown, then loads the next one
+            @Override
+            public void h() {
+                super.h();
+                // Any other pending id does nothing here.
+                if (pendingActionId == R.id.ddStart) {
+                    Intent intent = new Intent(getActivity(), CropActivity.class);
+                    intent.putExtra("hair", false);
+                    startActivitySafely(intent);
+                } else if (pendingActionId == R.id.ddAlbum) {
+                    openAlbum();
+                }
+                // Requests a fresh ad so the next action can use one.
+                interstitialAd.a(new iq.a().d());
+            }
+        });
+    }
+
+    /**
+     * The action string must be "START" or "CREATION" to match
+     * PermissionHandler.onPermissionGranted.
+     */
+    public final void checkPermissionsThen(String action) {
+        requestPermissionsSafely(permissions, new PermissionHandler(this, action));
+    }
+
+    // Reshuffles the grid images every 5 seconds
+    public void scheduleRefresh() {
+        // The first run comes after five seconds, and each run re-posts itself on the same
+        // handler.
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                shuffleAdapter();
+                handler.postDelayed(this, 5000L);
+            }
+        }, 5000L);
+    }
+}
