@@ -174,18 +174,18 @@ public class HomeFragment extends BaseFragment {
         try {
             ImageAdapter imageAdapter;
             if (isNetworkConnected(getActivity())) {
-                Collections.shuffle(StartActivity.onlineImages);
-                if (StartActivity.onlineImages == null || StartActivity.onlineImages.size() <= 0) {
+                Collections.shuffle(StartActivity.primaryApps);
+                if (StartActivity.primaryApps == null || StartActivity.primaryApps.size() <= 0) {
                     return;
                 }
-                imageAdapter = new ImageAdapter(StartActivity.onlineImages, true);
+                imageAdapter = new ImageAdapter(StartActivity.primaryApps, true);
             } else {
-                StartActivity.offlineImages.clear();
-                if (StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource) == null || StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource).size() <= 0) {
+                StartActivity.recentApps.clear();
+                if (StartActivity.loadAppList(getActivity(), StartActivity.backListKey) == null || StartActivity.loadAppList(getActivity(), StartActivity.backListKey).size() <= 0) {
                     return;
                 }
-                Collections.shuffle(StartActivity.offlineImages = StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource));
-                imageAdapter = new ImageAdapter(StartActivity.offlineImages, true);
+                Collections.shuffle(StartActivity.recentApps = StartActivity.loadAppList(getActivity(), StartActivity.backListKey));
+                imageAdapter = new ImageAdapter(StartActivity.recentApps, true);
             }
             adapter = imageAdapter;
             imageAdapter.refresh();
@@ -506,24 +506,24 @@ public class HomeFragment extends BaseFragment {
     public final void initGrid(View view) {
         // Binds the grid, creates the adapter and starts the five-second reshuffle.
         gridView = (RecyclerView) view.findViewById(R.id.ddGridFooter);
-            adapter = new ImageAdapter(StartActivity.onlineImages, true);
+            adapter = new ImageAdapter(StartActivity.primaryApps, true);
             scheduleRefresh();
             gridView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             try {
                 // The offline list is used only when the online list is null, not when it is
                 // merely empty.
-                if (StartActivity.onlineImages != null) {
-                    if (StartActivity.onlineImages.size() > 0) {
-                        adapter = new ImageAdapter(StartActivity.onlineImages, true);
+                if (StartActivity.primaryApps != null) {
+                    if (StartActivity.primaryApps.size() > 0) {
+                        adapter = new ImageAdapter(StartActivity.primaryApps, true);
                         gridView.setAdapter(adapter);
                     }
                 } else {
-                    StartActivity.offlineImages.clear();
-                    if (StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource) == null || StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource).size() <= 0) {
+                    StartActivity.recentApps.clear();
+                    if (StartActivity.loadAppList(getActivity(), StartActivity.backListKey) == null || StartActivity.loadAppList(getActivity(), StartActivity.backListKey).size() <= 0) {
                         return;
                     }
-                    Collections.shuffle(StartActivity.offlineImages = StartActivity.loadOfflineImages(getActivity(), StartActivity.offlineSource));
-                    adapter = new ImageAdapter(StartActivity.offlineImages, true);
+                    Collections.shuffle(StartActivity.recentApps = StartActivity.loadAppList(getActivity(), StartActivity.backListKey));
+                    adapter = new ImageAdapter(StartActivity.recentApps, true);
                     gridView.setAdapter(adapter);
                 }
             } catch (Exception e) {

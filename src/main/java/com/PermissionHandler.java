@@ -21,7 +21,7 @@ public class PermissionHandler implements PermissionCallback {
         // Duration 0 is Snackbar.LENGTH_LONG. The fragment's view must still exist.
         Snackbar make = Snackbar.make(homeFragment.getView(), "Allow Permission First !", 0);
         make.setAction("Allow", new AllowClickListener(this));
-        make.L();
+        make.show();
     }
 
     @Override
@@ -45,6 +45,6 @@ public class PermissionHandler implements PermissionCallback {
     public void showSettingsPrompt() {
         Snackbar make = Snackbar.make(homeFragment.getView(), "Go to Setting Allow Permission!", 0);
         make.setAction("Setting", new SettingsClickListener(this));
-        make.L();
+        make.show();
     }
 }

@@ -107,6 +107,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         layout4_3 =  findViewById(R.id.btnCrop4_3);
         layoutCustom = findViewById(R.id.btnCropCustom);
         layout16_9 = findViewById(R.id.btnCrop16_9);
+        for (View ratio : new View[]{layoutOriginal, layoutSquare, layout4_5, layout5_6, layout4_3, layoutCustom, layout16_9}) ratio.setOnClickListener(this);
         // Runs last because it looks up views in the layout set above.
         initAdBanner();
     }

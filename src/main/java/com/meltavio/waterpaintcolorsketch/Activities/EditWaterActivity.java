@@ -1329,12 +1329,12 @@ public class EditWaterActivity extends Activity implements OnClickListener {
         AdaptiveBannerAdmob adaptiveBanner = findViewById(R.id.adptivebanner);
         adaptiveBanner.setLoading(new AdaptiveBannerAdmob.LoadingListener() {
             @Override
-            public void onLoadingStarted() {
+            public void showLoading() {
                 findViewById(R.id.dLoading).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingFinished() {
+            public void hideLoading() {
                 findViewById(R.id.dLoading).setVisibility(View.GONE);
             }
         });

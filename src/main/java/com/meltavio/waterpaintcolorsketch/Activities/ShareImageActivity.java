@@ -34,7 +34,7 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
 
         // The path is a static field on the editing screen and must be set before this screen
         // opens.
-        ImageLoader.with(this).load(EditWaterActivity.imagePath).into(finalImage);
+        ImageLoader.with(this).load(EditWaterActivity.savedImagePath).into(finalImage);
         homeButton = findViewById(R.id.home);
         homeButton.setOnClickListener(this);
 
@@ -96,7 +96,7 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
         // ".provider".
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        Uri uri = FileProvider.getUriForFile(this,getPackageName()+".provider", new File(EditWaterActivity.imagePath));
+        Uri uri = FileProvider.getUriForFile(this,getPackageName()+".provider", new File(EditWaterActivity.savedImagePath));
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The read grant lets the receiving app open the content URI.
@@ -137,7 +137,7 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
                 try {
                     share.setPackage("com.facebook.katana");
                     // For this target the content URI is replaced with a plain file URI.
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(EditWaterActivity.imagePath)));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(EditWaterActivity.savedImagePath)));
                     startActivity(share);
                 } catch (Exception e) {
                     Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();

@@ -33,8 +33,8 @@ import com.SplashPagerAdapter;
 import com.meltavio.waterpaintcolorsketch.Material.Button;
 import com.meltavio.waterpaintcolorsketch.R;
 import com.facebook.ads.AudienceNetworkAds;
-import com.gz3;
-import com.h14;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -71,11 +71,11 @@ public class StartActivity extends BaseActivity {
         ArrayList<AppItem> list;
 
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        gz3 gson = new gz3();
+        Gson gson = new Gson();
         String json = mPrefs.getString(key, null);
-        Type type = new h14<ArrayList<AppItem>>() {
+        Type type = new TypeToken<ArrayList<AppItem>>() {
         }.getType();
-        list = (ArrayList<AppItem>) gson.i(json, type);
+        list = (ArrayList<AppItem>) gson.fromJson(json, type);
 
         return list;
     }
@@ -116,8 +116,8 @@ public class StartActivity extends BaseActivity {
     public void saveAppList(Context context, String key, ArrayList<AppItem> list) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
-        gz3 gson = new gz3();
-        String json = gson.q(list);
+        Gson gson = new Gson();
+        String json = gson.toJson(list);
         prefsEditor.putString(key, json);
         prefsEditor.apply();
     }
@@ -226,20 +226,20 @@ public class StartActivity extends BaseActivity {
         // On touch down the pager asks its parents not to intercept, so an enclosing scroller
         // cannot take over its swipes. Returning false leaves the event to the pager.
         splashPager.setOnTouchListener(touchInterceptor);
-        splashPager.b(new ViewPager.j() {
+        splashPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The up arrow is shown only while position is 1.
                 getSupportActionBar().setDisplayHomeAsUpEnabled((position == 1));
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
