@@ -41,12 +41,13 @@ public class BaseFragment extends Fragment {
 
     /**
      * A denial that the system would explain again gets the rationale; one denied for good (no
-     * rationale shown any more) gets the settings prompt.
+     * rationale shown any more) gets the settings prompt. A cancelled request (empty results) gets
+     * nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionCallback == null) {
+        if (permissionCallback == null || grantResults.length == 0) {
             return;
         }
         for (int i = 0; i < grantResults.length; i++) {

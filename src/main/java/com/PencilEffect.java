@@ -2,7 +2,7 @@ package com;
 
 import android.content.Context;
 
-/** Pencil sketch: the grey image colour-dodged with its blurred negative. */
+/** Pencil sketch: the grey image colour-dodged with its blurred negative, lines darkened. */
 public class PencilEffect extends ImageFilter {
 
     public PencilEffect(Context context, EffectCache cache) {
@@ -19,7 +19,7 @@ public class PencilEffect extends ImageFilter {
         int[] out = new int[px.length];
         for (int i = 0; i < px.length; i++) {
             int v = Math.min(255, (grey[i] & 255) * 255 / (256 - (b[i] & 255)));
-            out[i] = 0xff000000 | v * 0x010101;
+            out[i] = 0xff000000 | v * v / 255 * 0x010101;
         }
         return out;
     }

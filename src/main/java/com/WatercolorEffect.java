@@ -23,7 +23,7 @@ public class WatercolorEffect extends ImageFilter {
         int[] e = edges(luma(smooth), w, h);
         int[] out = new int[px.length];
         for (int i = 0; i < px.length; i++) {
-            int c = wash[i], k = 255 - e[i] / 2, o = c & 0xff000000;
+            int c = wash[i], k = 255 - e[i], o = c & 0xff000000;
             for (int s = 0; s < 24; s += 8) {
                 int v = (c >> s & 255) * k / 255;
                 o |= (v + (255 - v) / 6) << s;

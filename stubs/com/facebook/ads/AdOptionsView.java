@@ -17,4 +17,10 @@ public class AdOptionsView extends View {
     public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout layout) {
         super(context);
     }
+
+    @Override
+    public void onMeasure(int widthSpec, int heightSpec) {
+        // Empty: takes no room unless the layout gives it a size.
+        setMeasuredDimension(resolveSize(0, widthSpec), resolveSize(0, heightSpec));
+    }
 }

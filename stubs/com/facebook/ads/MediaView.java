@@ -13,4 +13,10 @@ public class MediaView extends View {
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    @Override
+    public void onMeasure(int widthSpec, int heightSpec) {
+        // Empty: takes no room unless the layout gives it a size.
+        setMeasuredDimension(resolveSize(0, widthSpec), resolveSize(0, heightSpec));
+    }
 }

@@ -769,7 +769,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 		int height = bitmap.getHeight();
 		int width = bitmap.getWidth();
 		// left and top start at the far edge and shrink to the first content column and row. right
-		// and bottom hold distances from the right and bottom edges (width - x and height - y), so
+		// and bottom hold distances from the right and bottom edges (width - 1 - x and height - 1 - y), so
 		// they also start at their maximum and shrink.
 		int top = height;
 		int bottom = top;
@@ -784,21 +784,21 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 					if (x < left) {
 						left = x;
 					}
-					if (width - x < right) {
-						right = width - x;
+					if (width - 1 - x < right) {
+						right = width - 1 - x;
 					}
 					if (y < top) {
 						top = y;
 					}
-					if (height - y < bottom) {
-						bottom = height - y;
+					if (height - 1 - y < bottom) {
+						bottom = height - 1 - y;
 					}
 				}
 			}
 		}
 		Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
-		// Example: width 100 with content in columns 5 to 89 gives left 5 and right 100 - 89 = 11,
-		// so the crop starts at x 5 and is 100 - 5 - 11 = 84 pixels wide. If every pixel is 0,
+		// Example: width 100 with content in columns 5 to 89 gives left 5 and right 100 - 1 - 89 = 10,
+		// so the crop starts at x 5 and is 100 - 5 - 10 = 85 pixels wide. If every pixel is 0,
 		// left and right both stay at width, the computed width is negative and createBitmap
 		// throws IllegalArgumentException.
 		return Bitmap.createBitmap(bitmap, left, top, width - left - right, height - top - bottom);
