@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -13,28 +12,10 @@ import java.util.ArrayList;
 /**
  * Grid adapter of the album: one square thumbnail per saved image path.
  */
-public class AlbumAdapter extends BaseAdapter {
-    public final Context context;
-    public final ArrayList<String> paths;
+public class AlbumAdapter extends ThumbnailAdapter {
 
     public AlbumAdapter(Context context, ArrayList<String> paths) {
-        this.context = context;
-        this.paths = paths;
-    }
-
-    @Override
-    public int getCount() {
-        return paths.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return paths.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, paths.toArray());
     }
 
     @Override
@@ -47,16 +28,17 @@ public class AlbumAdapter extends BaseAdapter {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         // Reads the size first, then decodes at the largest power-of-two step still as wide as a cell.
+        String path = (String) items[position];
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(paths.get(position), options);
+        BitmapFactory.decodeFile(path, options);
         int cell = view.getLayoutParams().height;
         options.inSampleSize = 1;
         while (options.outWidth / (options.inSampleSize * 2) >= cell) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        view.setImageBitmap(BitmapFactory.decodeFile(paths.get(position), options));
+        view.setImageBitmap(BitmapFactory.decodeFile(path, options));
         return view;
     }
 }
