@@ -44,7 +44,6 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -117,6 +116,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the five-second reshuffle that scheduleRefresh started.
+        handler.removeCallbacksAndMessages(null);
         // The native ad exists only once loadNativeAd has run, so it is checked before being
         // released.
         if (nativeAd != null) {
@@ -343,8 +344,10 @@ public class HomeFragment extends BaseFragment {
         String filename = getFilename();
         try {
             // JPEG quality 80 of 100.
-            decodeFile.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(filename));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(filename);
+            decodeFile.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return filename;
@@ -429,7 +432,9 @@ public class HomeFragment extends BaseFragment {
             return parse.getPath();
         }
         query.moveToFirst();
-        return query.getString(query.getColumnIndex("_data"));
+        String path = query.getString(query.getColumnIndex("_data"));
+        query.close();
+        return path;
     }
 
     public final void populateNativeAdView(NativeAd nativeAd) {
@@ -475,11 +480,10 @@ public class HomeFragment extends BaseFragment {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // Ignores callbacks from an ad object other than the current one.
-                    if (nativeAd != null && nativeAd == ad) {
+                    // Ignores callbacks from an ad object other than the current one, and those
+                    // that come once the fragment's view is gone.
+                    if (nativeAd != null && nativeAd == ad && getView() != null) {
                         try {
-                            // getView() is null once the fragment's view is gone, so the exception
-                            // is caught here.
                             getView().findViewById(R.id.adSmallImage).setVisibility(View.GONE);
                         } catch (Exception e) {
 

@@ -48,6 +48,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.OverlayFilter;
 import com.SketchAdapter;
@@ -807,10 +808,14 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 	public class SaveTask extends AsyncTask<Void, Integer, Boolean> {
 
 		public ProgressDialog progressDialog;
+		public Bitmap trimmedBitmap;
 
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
+			// The photo is captured here, on the UI thread, as it stands at the tap; only the
+			// file is written in the background.
+			trimmedBitmap = captureTrimmedPhoto();
 			// The interstitial is requested only at the first save, which gives it the saving time
 			// plus the 2 second delay to load. Later saves reuse it.
 			if (interstitialAd == null){
@@ -827,29 +832,30 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 		@Override
 		public Boolean doInBackground(Void... params) {
 
-			Bitmap trimmedBitmap = captureTrimmedPhoto();
-			saveImageToStorage(trimmedBitmap);
-			return null;
+			return saveImageToStorage(trimmedBitmap);
 		}
 
 		@Override
-		public void onPostExecute(Boolean result) {
+		public void onPostExecute(final Boolean result) {
 			super.onPostExecute(result);
 			// The progress dialog stays up for 2 seconds after saving finishes, then the done
-			// dialog appears. A failed write is only logged in saveImageToStorage, so the done
-			// dialog appears either way.
+			// dialog appears, or a toast when the image could not be written.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					progressDialog.dismiss();
-					showDoneDialog();
+					if (result) {
+						showDoneDialog();
+					} else {
+						Toast.makeText(EditWaterActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
+					}
 				}
 			}, 2000);
 		}
 	}
 
-	// saves the bitmap as a JPEG in the app folder on external storage
-    public final void saveImageToStorage(Bitmap bitmap) {
+	// saves the bitmap as a JPEG in the app folder on external storage; returns whether it was written
+    public final boolean saveImageToStorage(Bitmap bitmap) {
 		Log.v("TAG", "saveImageInCache is called");
 
 		//  create  a  new  folder  on  this  location
@@ -880,7 +886,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 		try {
 			OutputStream outStream = new FileOutputStream(file);
 			// JPEG has no alpha channel, and 100 is the highest quality setting.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+			boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 			outStream.flush();
 			outStream.close();
 
@@ -888,8 +894,10 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
 			sendBroadcast(mediaScanIntent);
+			return written;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -1063,19 +1071,13 @@ public class EditWaterActivity extends Activity implements OnClickListener {
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                doneButton.setOnClickListener(new OnClickListener() {
+                textInput.setTypeface(currentTypeface);
+                textInput.setTextColor(textColor);
+                // The typed text is centred again here, whatever gravity was picked.
+                textInput.setGravity(Gravity.CENTER);
 
-                    @Override
-                    public void onClick(View v) {
-                        textInput.setTypeface(currentTypeface);
-                        textInput.setTextColor(textColor);
-                        // The typed text is centred again here, whatever gravity was picked.
-                        textInput.setGravity(Gravity.CENTER);
-
-                        addTextSticker(photoLayout,textInput.getText().toString());
-                        textDialog.dismiss();
-                    }
-                });
+                addTextSticker(photoLayout,textInput.getText().toString());
+                textDialog.dismiss();
             }
         });
         textDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

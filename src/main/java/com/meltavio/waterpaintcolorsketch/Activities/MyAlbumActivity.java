@@ -26,6 +26,7 @@ public class MyAlbumActivity extends Activity {
     public ImageView backKey, emptyImage;
     public AlbumAdapter albumAdapter;
     public GridView imageGrid;
+    public boolean permissionRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,8 +82,10 @@ public class MyAlbumActivity extends Activity {
             } else {
                 loadImages();
             }
-            // The answer arrives in onRequestPermissionsResult under request code 5.
-            if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // The answer arrives in onRequestPermissionsResult under request code 5. Resuming
+            // after the answer does not ask again.
+            if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !permissionRequested) {
+                permissionRequested = true;
                 requestPermissions(new String[]{READ_EXTERNAL_STORAGE},
                         5);
             }
@@ -97,12 +100,17 @@ public class MyAlbumActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // A grant only loads the files; the grid is filled by setupAlbum, which runs again on
-            // resume. A denial asks again for as long as permission is missing.
+            // resume. A denial asks again until the user chooses not to be asked; an interrupted
+            // request (no results) does nothing.
             case 5:
+                if (grantResults.length == 0) {
+                    return;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadImages();
                 } else {
-                    if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{READ_EXTERNAL_STORAGE},
                                 5);
                     }

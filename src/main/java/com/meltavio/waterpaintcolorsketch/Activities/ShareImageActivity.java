@@ -91,12 +91,17 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
 
-        // The share intent is built before the switch, so every click, back and home included,
-        // needs a valid image path under the provider authority, which is the package name plus
-        // ".provider".
+        // The share intent is built before the switch. Its content URI needs an image path under
+        // the provider authority, which is the package name plus ".provider"; without one (no
+        // saved path, as after a process restart) the URI stays null, and back and home still work.
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        Uri uri = FileProvider.getUriForFile(this,getPackageName()+".provider", new File(EditWaterActivity.savedImagePath));
+        Uri uri = null;
+        try {
+            uri = FileProvider.getUriForFile(this,getPackageName()+".provider", new File(EditWaterActivity.savedImagePath));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The read grant lets the receiving app open the content URI.

@@ -137,7 +137,6 @@ public class EditorToolsTest {
         GridView colors = dialog.findViewById(R.id.aaColorList);
         colors.performItemClick(null, 5, 5);
         dialog.findViewById(R.id.iv_done).performClick();
-        dialog.findViewById(R.id.iv_done).performClick();
         settle();
 
         assertFalse(dialog.isShowing());

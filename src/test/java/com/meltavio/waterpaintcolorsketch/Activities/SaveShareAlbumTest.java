@@ -2,11 +2,15 @@ package com.meltavio.waterpaintcolorsketch.Activities;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -81,11 +87,7 @@ public class SaveShareAlbumTest {
 
     @Test
     public void saveWritesTrimmedJpegThatShareScreenShows() {
-        Bitmap picked = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picked.eraseColor(Color.rgb(200, 60, 40));
-        HomeFragment.pickedBitmap = picked;
-        EditWaterActivity editor = Robolectric.buildActivity(EditWaterActivity.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditWaterActivity editor = openEditor(Color.rgb(200, 60, 40));
 
         editor.findViewById(R.id.adSaveWater).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,11 +179,87 @@ public class SaveShareAlbumTest {
     }
 
     @Test
-    public void albumAsksForReadPermission() {
+    public void albumAsksForReadPermissionUntilRefusedForGood() {
         shadowOf(app).denyPermissions(READ_EXTERNAL_STORAGE);
-        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(album).getLastRequestedPermission();
+        ActivityController<MyAlbumActivity> controller = Robolectric.buildActivity(MyAlbumActivity.class).setup();
+        MyAlbumActivity album = controller.get();
+        ShadowActivity shadow = shadowOf(album);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(5, request.requestCode);
         assertEquals(Arrays.asList(READ_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        Intent ask = shadow.getNextStartedActivity();
+        // Coming back from the permission dialog does not ask again.
+        controller.pause().resume();
+        assertNull(shadow.getNextStartedActivity());
+
+        // A denial asks again while the system would; once refused for good, it stops.
+        shadowOf(album.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
+        shadow.receiveResult(ask, Activity.RESULT_OK, denied());
+        ask = shadow.getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+        shadowOf(album.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, false);
+        shadow.receiveResult(ask, Activity.RESULT_OK, denied());
+        assertNull(shadow.getNextStartedActivity());
+        // An interrupted request delivers no results.
+        album.onRequestPermissionsResult(5, new String[0], new int[0]);
+        assertNull(shadow.getNextStartedActivity());
+    }
+
+    Intent denied() {
+        return new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{READ_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
+    }
+
+    @Test
+    public void shareScreenWithoutASavedImageStillGoesHome() {
+        EditWaterActivity.savedImagePath = null;
+        ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class).setup().get();
+        share.findViewById(R.id.home).performClick();
+        Intent home = shadowOf(share).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(share.isFinishing());
+    }
+
+    EditWaterActivity openEditor(int color) {
+        Bitmap picked = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(color);
+        HomeFragment.pickedBitmap = picked;
+        EditWaterActivity editor = Robolectric.buildActivity(EditWaterActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    @Test
+    public void saveKeepsThePhotoAsItWasAtTheTap() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        EditWaterActivity editor = openEditor(Color.RED);
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap atTap = editor.captureTrimmedPhoto();
+        editor.findViewById(R.id.adSaveWater).performClick();
+        Bitmap blue = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        editor.photoView.setImageBitmap(blue);
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap saved = BitmapFactory.decodeFile(EditWaterActivity.savedImagePath);
+        int want = atTap.getPixel(atTap.getWidth() / 2, atTap.getHeight() / 2);
+        int got = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals(Color.red(want), Color.red(got), 8);
+        assertEquals(Color.blue(want), Color.blue(got), 8);
+    }
+
+    @Test
+    public void failedWriteShowsAToastInsteadOfTheDoneDialog() throws Exception {
+        // A file where the album folder should be: the image can't be written.
+        assertTrue(folder.createNewFile());
+        EditWaterActivity editor = openEditor(Color.RED);
+        editor.findViewById(R.id.adSaveWater).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -116,6 +116,18 @@ public class StartActivityTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void homeDropsAnAdThatComesAfterItsViewAndStopsReshufflingWhenDestroyed() {
+        HomeFragment fragment = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        fragment.loadNativeAd();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A posted runnable is a message with what 0: the five-second reshuffle is pending.
+        assertTrue(fragment.handler.hasMessages(0));
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(fragment.handler.hasMessages(0));
+    }
+
     public void denyAfterClick(int button) {
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(button).performClick();
