@@ -42,6 +42,9 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +63,7 @@ public class HomeFragment extends BaseFragment {
     public static ImageAdapter adapter;
     public String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public Uri selectedImageUri;
-    public oq interstitialAd;
+    public InterstitialAd interstitialAd;
     public int pendingActionId;
     public Handler handler = new Handler();
     public static Bitmap pickedBitmap = null;
@@ -408,10 +411,10 @@ public class HomeFragment extends BaseFragment {
             // Stored before the branch, so the bitmap is in place whether the crop screen opens
             // now or later from the interstitial listener.
             HomeFragment.pickedBitmap = bitmap;
-            oq ad = HomeFragment.this.interstitialAd;
+            InterstitialAd ad = HomeFragment.this.interstitialAd;
             if (ad != null && ad.isLoaded()) {
-                HomeFragment.this.interstitialAd.b();
-                // Tells the interstitial listener's h() to open the crop screen afterwards.
+                HomeFragment.this.interstitialAd.show();
+                // Tells the interstitial listener's onAdClosed() to open the crop screen afterwards.
                 pendingActionId = R.id.ddStart;
                 return;
             }
@@ -538,23 +541,23 @@ public class HomeFragment extends BaseFragment {
      * Creates the interstitial and requests its first ad.
      */
     public void loadInterstitialAd() {
-        interstitialAd = new oq(getActivity());
+        interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_Interstitial));
-        iq adRequest = new iq.a().d();
-        interstitialAd.a(adRequest);
-        interstitialAd.setAdListener(new gq() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void l() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void i(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // Runs the action that was pending while the interstitial was shown, then loads the next one
             @Override
-            public void h() {
-                super.h();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Any other pending id does nothing here.
                 if (pendingActionId == R.id.ddStart) {
                     Intent intent = new Intent(getActivity(), CropActivity.class);
@@ -564,7 +567,7 @@ public class HomeFragment extends BaseFragment {
                     openAlbum();
                 }
                 // Requests a fresh ad so the next action can use one.
-                interstitialAd.a(new iq.a().d());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }

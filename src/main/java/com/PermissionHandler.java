@@ -32,7 +32,7 @@ public class PermissionHandler implements PermissionCallback {
             homeFragment.startGallery();
         } else if (action.matches("CREATION")) {
             if (homeFragment.interstitialAd != null && homeFragment.interstitialAd.isLoaded()) {
-                homeFragment.interstitialAd.b();
+                homeFragment.interstitialAd.show();
                 // The interstitial listener opens the album after the ad.
                 homeFragment.pendingActionId = R.id.ddAlbum;
             } else {

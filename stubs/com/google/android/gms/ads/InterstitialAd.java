@@ -1,33 +1,33 @@
-// Stands in for AdMob's interstitial (com.google.android.gms.ads.InterstitialAd) under the names the code calls.
-package com;
+// Stands in for AdMob's interstitial (its ad service is not served).
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class oq {
-    public gq listener;
+public class InterstitialAd {
+    public AdListener listener;
     public boolean loaded;
     public Handler handler = new Handler(Looper.getMainLooper());
 
-    public oq(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(gq listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads: later, through the main thread's queue, becomes loaded and calls the listener's l(). */
-    public void a(iq request) {
+    /** Later, through the main thread's queue, becomes loaded and tells the listener. */
+    public void loadAd(AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.l();
+                    listener.onAdLoaded();
                 }
             }
         });
@@ -37,14 +37,14 @@ public class oq {
         return loaded;
     }
 
-    /** Shows: the ad is used up, and the listener's h() (closed) runs later through the main thread's queue. */
-    public void b() {
+    /** The ad is used up, and the listener hears it closed later through the main thread's queue. */
+    public void show() {
         loaded = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.h();
+                    listener.onAdClosed();
                 }
             }
         });
