@@ -1,6 +1,7 @@
 package com;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -161,9 +162,9 @@ public class HomeFragment extends BaseFragment {
         // Any exception is dropped, so a failed launch leaves the rate button without effect.
         try {
             try {
-                startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+                startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
             } catch (ActivityNotFoundException e) {
-                startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+                startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
             }
         } catch (Exception e) {
         }
@@ -306,32 +307,31 @@ public class HomeFragment extends BaseFragment {
         Canvas canvas = new Canvas(decodeFile);
         canvas.setMatrix(matrix);
         // The bitmap is drawn centred, and the matrix scales it about the canvas centre so it
-        // fills the canvas. Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the scaling.
-        canvas.drawBitmap(bitmap, centerX - ((float) (bitmap.getWidth() / 2)), centerY - ((float) (bitmap.getHeight() / 2)), new Paint(2));
+        // fills the canvas. FILTER_BITMAP_FLAG smooths the scaling.
+        canvas.drawBitmap(bitmap, centerX - ((float) (bitmap.getWidth() / 2)), centerY - ((float) (bitmap.getHeight() / 2)), new Paint(Paint.FILTER_BITMAP_FLAG));
         try {
             ExifInterface exifInterface = new ExifInterface(pathFromUri);
-            // Standard EXIF orientation values: 6, 3 and 8 are rotations of 90, 180 and 270
-            // degrees. A missing tag reads as 0, and 0 and the mirrored values leave the matrix as
+            // A missing tag reads as undefined; it and the mirrored values leave the matrix as
             // identity.
-            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Exif: ");
             stringBuilder.append(orientation);
             Log.d("EXIF", stringBuilder.toString());
             Matrix matrix2 = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix2.postRotate(90.0f);
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Exif: ");
                 stringBuilder.append(orientation);
                 Log.d("EXIF", stringBuilder.toString());
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix2.postRotate(180.0f);
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Exif: ");
                 stringBuilder.append(orientation);
                 Log.d("EXIF", stringBuilder.toString());
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix2.postRotate(270.0f);
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Exif: ");
@@ -359,7 +359,7 @@ public class HomeFragment extends BaseFragment {
     public final void startGallery() {
         try {
             // Request code 6 must match the check in onActivityResult.
-            startActivityForResultSafely(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 6);
+            startActivityForResultSafely(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 6);
         } catch (Exception e) {
         }
     }
@@ -371,9 +371,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK, so a cancelled pick does nothing. The resize runs on the main thread,
-        // and only the final decode runs in the task.
-        if (resultCode == -1) {
+        // A cancelled pick does nothing. The resize runs on the main thread, and only the final
+        // decode runs in the task.
+        if (resultCode == Activity.RESULT_OK) {
             // 6 is the gallery pick request
             if (requestCode == 6) {
                 this.selectedImageUri = intent.getData();

@@ -18,8 +18,8 @@ public class PermissionHandler implements PermissionCallback {
 
     @Override
     public void showPermissionRationale() {
-        // Duration 0 is Snackbar.LENGTH_LONG. The fragment's view must still exist.
-        Snackbar make = Snackbar.make(homeFragment.getView(), "Allow Permission First !", 0);
+        // The fragment's view must still exist.
+        Snackbar make = Snackbar.make(homeFragment.getView(), "Allow Permission First !", Snackbar.LENGTH_LONG);
         make.setAction("Allow", new AllowClickListener(this));
         make.show();
     }
@@ -43,7 +43,7 @@ public class PermissionHandler implements PermissionCallback {
 
     @Override
     public void showSettingsPrompt() {
-        Snackbar make = Snackbar.make(homeFragment.getView(), "Go to Setting Allow Permission!", 0);
+        Snackbar make = Snackbar.make(homeFragment.getView(), "Go to Setting Allow Permission!", Snackbar.LENGTH_LONG);
         make.setAction("Setting", new SettingsClickListener(this));
         make.show();
     }

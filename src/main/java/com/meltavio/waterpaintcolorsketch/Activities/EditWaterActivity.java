@@ -763,7 +763,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 		// lines down releases the cache bitmap.
 		Bitmap bitmap = Bitmap.createBitmap(photoLayout.getDrawingCache());
 		// Bitmap.setConfig only exists from API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			bitmap.setConfig(Bitmap.Config.ARGB_8888);
 		}
 		photoLayout.setDrawingCacheEnabled(false);
@@ -1149,7 +1149,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
         final Dialog stickerDialog = new Dialog(this, android.R.style.Theme_Translucent);
         stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         stickerDialog.setContentView(R.layout.sticker_dialog);
-        stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         stickerDialog.setCanceledOnTouchOutside(true);
 
         ((ImageView) stickerDialog.findViewById(R.id.aBackKey))
@@ -1346,7 +1346,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
         final Dialog doneDialog = new Dialog(this, android.R.style.Theme_Translucent);
         doneDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         doneDialog.setContentView(R.layout.dialog_done);
-        doneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        doneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         doneDialog.setCanceledOnTouchOutside(true);
         Button ok = doneDialog.findViewById(R.id.delete_ok);
         ok.setOnClickListener(new OnClickListener() {

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.AdInitializer;
@@ -222,7 +223,7 @@ public class StartActivity extends BaseActivity {
 
     public final void setupSplashPager() {
         splashPager = findViewById(R.id.aSplashPager);
-        splashPager.setAdapter(new SplashPagerAdapter(this.getSupportFragmentManager(), 1));
+        splashPager.setAdapter(new SplashPagerAdapter(this.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
         // On touch down the pager asks its parents not to intercept, so an enclosing scroller
         // cannot take over its swipes. Returning false leaves the event to the pager.
         splashPager.setOnTouchListener(touchInterceptor);
