@@ -258,20 +258,20 @@ public class HomeFragment extends BaseFragment {
         int width = options.outWidth;
         float ratio = ((float) width) / ((float) height);
         // Fit the image into at most 1212 x 1616
-        if (((float) height) > 1616.0f || ((float) width) > 1212.0f) {
+        if (height > 1616 || width > 1212) {
             // 0.75 is the 1212:1616 ratio of the box. A taller image is pinned to 1616 high
             // (2000x4000 becomes 808x1616). A wider one is pinned to 1212 wide (4000x3000 becomes
             // 1212x909). An exact 3:4 image becomes 1212x1616.
             if (ratio < 0.75f) {
                 width = (int) ((1616.0f / ((float) height)) * ((float) width));
-                height = (int) 1616.0f;
+                height = 1616;
             } else {
                 if (ratio > 0.75f) {
                     height = (int) ((1212.0f / ((float) width)) * ((float) height));
                 } else {
-                    height = (int) 1616.0f;
+                    height = 1616;
                 }
-                width = (int) 1212.0f;
+                width = 1212;
             }
         }
         // Sampling only shrinks by whole factors. The exact target size is reached below by
@@ -443,23 +443,23 @@ public class HomeFragment extends BaseFragment {
     public final void populateNativeAdView(NativeAd nativeAd) {
         // Detaches the ad from any view it was bound to earlier before binding it again.
         nativeAd.unregisterView();
-        nativeAdContainer = (NativeAdLayout) getView().findViewById(R.id.native_ad_container);
+        nativeAdContainer = getView().findViewById(R.id.native_ad_container);
         LayoutInflater from = LayoutInflater.from(getActivity());
         NativeAdLayout nativeAdLayout = this.nativeAdContainer;
         nativeAdView = (LinearLayout) from.inflate(R.layout.native_ad, nativeAdLayout, false);
         nativeAdContainer.addView(nativeAdView);
-        LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.ad_choices_container);
+        LinearLayout linearLayout = getView().findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeAd, nativeAdContainer);
         // Cleared first so repeated loads do not stack several options views.
         linearLayout.removeAllViews();
         linearLayout.addView(adOptionsView, 0);
-        AdIconView adIconView = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
-        TextView textView = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-        TextView textView2 = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-        TextView textView4 = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        Button button = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView adIconView = nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView textView = nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView mediaView = nativeAdView.findViewById(R.id.native_ad_media);
+        TextView textView2 = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView textView3 = nativeAdView.findViewById(R.id.native_ad_body);
+        TextView textView4 = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button button = nativeAdView.findViewById(R.id.native_ad_call_to_action);
         textView.setText(nativeAd.getAdvertiserName());
         textView3.setText(nativeAd.getAdBodyText());
         textView2.setText(nativeAd.getAdSocialContext());
@@ -512,7 +512,7 @@ public class HomeFragment extends BaseFragment {
 
     public final void initGrid(View view) {
         // Binds the grid, creates the adapter and starts the five-second reshuffle.
-        gridView = (RecyclerView) view.findViewById(R.id.ddGridFooter);
+        gridView = view.findViewById(R.id.ddGridFooter);
             adapter = new ImageAdapter(StartActivity.primaryApps, true);
             scheduleRefresh();
             gridView.setLayoutManager(new GridLayoutManager(getActivity(), 3));

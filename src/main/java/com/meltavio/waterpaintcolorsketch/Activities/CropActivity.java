@@ -33,7 +33,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
      * only while the banner is loading.
      */
     public void initAdBanner() {
-        AdaptiveBannerAdmob adaptiveBannerAdmob = (AdaptiveBannerAdmob) findViewById(R.id.adptivebanner);
+        AdaptiveBannerAdmob adaptiveBannerAdmob = findViewById(R.id.adptivebanner);
         adaptiveBannerAdmob.setLoading(new AdaptiveBannerAdmob.LoadingListener() {
             @Override
             public void showLoading() {
@@ -52,8 +52,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cropphoto);
 
-        cropImageView = (CropImageView)findViewById(R.id.CropImageView);
-        backImage = (ImageView) findViewById(R.id.back_imag);
+        cropImageView = findViewById(R.id.CropImageView);
+        backImage = findViewById(R.id.back_imag);
         cropImageView.setFixedAspectRatio(true);
 
         // Cropping starts locked to 1:1. No option is highlighted until a ratio button is pressed.
@@ -63,7 +63,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         // non-null before this activity starts, because the Original ratio also reads its size.
         cropImageView.setImageBitmap(HomeFragment.pickedBitmap);
 
-        doneLayout = (RelativeLayout) findViewById(R.id.aCropDone);
+        doneLayout = findViewById(R.id.aCropDone);
         doneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        backKeyLayout = (RelativeLayout) findViewById(R.id.aBackKey);
+        backKeyLayout = findViewById(R.id.aBackKey);
         backKeyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

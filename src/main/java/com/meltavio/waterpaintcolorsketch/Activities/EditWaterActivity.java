@@ -1152,7 +1152,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
         stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         stickerDialog.setCanceledOnTouchOutside(true);
 
-        ((ImageView) stickerDialog.findViewById(R.id.aBackKey))
+        stickerDialog.findViewById(R.id.aBackKey)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -1164,7 +1164,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
         // A fresh list is needed each time and must exist before loadStickers runs, because
         // loadStickers only appends. Reusing the old list would repeat all 30 stickers.
         stickerIds = new ArrayList<Integer>();
-        GridView group = (GridView) stickerDialog.findViewById(R.id.ddGridSticker);
+        GridView group = stickerDialog.findViewById(R.id.ddGridSticker);
         loadStickers();
         stickerAdapter = new StickerAdapter(getApplicationContext(), stickerIds);
 

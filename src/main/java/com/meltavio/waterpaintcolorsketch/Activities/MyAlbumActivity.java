@@ -40,8 +40,8 @@ public class MyAlbumActivity extends Activity {
      * whatever the shared static list already held.
      */
     public final void setupAlbum() {
-        emptyImage = (ImageView) findViewById(R.id.novideoimg);
-        imageGrid = (GridView) findViewById(R.id.aGridImages);
+        emptyImage = findViewById(R.id.novideoimg);
+        imageGrid = findViewById(R.id.aGridImages);
         checkPermissionAndLoad();
 
         if (AppConstants.imageFiles.size() <= 0) {
@@ -52,7 +52,7 @@ public class MyAlbumActivity extends Activity {
             imageGrid.setVisibility(View.VISIBLE);
 
         }
-        backKey = (ImageView) findViewById(R.id.aBackKey);
+        backKey = findViewById(R.id.aBackKey);
         backKey.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class MyAlbumActivity extends Activity {
         super.onResume();
         setupAlbum();
 
-        Native120Custom nativead = (Native120Custom) findViewById(R.id.nativead);
+        Native120Custom nativead = findViewById(R.id.nativead);
         nativead.setLoading(new Native120Custom.NativeLoadingListener() {
             @Override
             public void showLoading() {

@@ -60,7 +60,7 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
         getSupportActionBar().hide();
         setupViews();
 
-        Native120Custom nativead = (Native120Custom) findViewById(R.id.nativead);
+        Native120Custom nativead = findViewById(R.id.nativead);
         nativead.setLoading(new Native120Custom.NativeLoadingListener() {
             @Override
             public void showLoading() {

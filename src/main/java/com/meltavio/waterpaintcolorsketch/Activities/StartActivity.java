@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -76,7 +75,7 @@ public class StartActivity extends BaseActivity {
         String json = mPrefs.getString(key, null);
         Type type = new TypeToken<ArrayList<AppItem>>() {
         }.getType();
-        list = (ArrayList<AppItem>) gson.fromJson(json, type);
+        list = gson.fromJson(json, type);
 
         return list;
     }
@@ -138,7 +137,7 @@ public class StartActivity extends BaseActivity {
         // layout shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_exit);
-        ((TextView) dialog.findViewById(R.id.aName)).setSelected(true);
+        dialog.findViewById(R.id.aName).setSelected(true);
         // The TextView is selected because a marquee ellipsis scrolls only while its view is
         // selected.
         Button yesButton = dialog.findViewById(R.id.aYes);
