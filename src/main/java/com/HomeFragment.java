@@ -55,7 +55,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Home screen: a three-column grid of sample images, buttons for picking a photo, opening the
+ * Home screen: a three-column grid of the app feed, buttons for picking a photo, opening the
  * album and rating the app, plus a native ad and an interstitial. The grid and adapter are static
  * so the static applyAdapter can rebind them without an instance.
  */
@@ -100,16 +100,16 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_first, viewGroup, false);
-        initGrid(inflate);
+        View view = layoutInflater.inflate(R.layout.fragment_first, viewGroup, false);
+        initGrid(view);
         loadNativeAd();
-        setupButtons(inflate);
+        setupButtons(view);
         loadInterstitialAd();
         // Makes the grid non-focusable so initial focus lands on the ad placeholder instead of the
         // grid.
-        inflate.findViewById(R.id.ddGridFooter).setFocusable(false);
-        inflate.findViewById(R.id.fl_adplaceholder).requestFocus();
-        return inflate;
+        view.findViewById(R.id.ddGridFooter).setFocusable(false);
+        view.findViewById(R.id.fl_adplaceholder).requestFocus();
+        return view;
     }
 
     @Override
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment {
         String pathFromUri = getPathFromUri(uriString);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap decodeFile = BitmapFactory.decodeFile(pathFromUri, options);
+        BitmapFactory.decodeFile(pathFromUri, options);
         int height = options.outHeight;
         int width = options.outWidth;
         float ratio = ((float) width) / ((float) height);
@@ -281,20 +281,18 @@ public class HomeFragment extends BaseFragment {
         options.inTempStorage = new byte[16384];
         options.inPurgeable = true;
         options.inInputShareable = true;
+        Bitmap bitmap = null;
         try {
-            decodeFile = BitmapFactory.decodeFile(pathFromUri, options);
+            bitmap = BitmapFactory.decodeFile(pathFromUri, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        Bitmap bitmap = decodeFile;
-        Bitmap bitmap2 = null;
+        Bitmap scaled = null;
         try {
-            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap2 = createBitmap;
+            scaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        decodeFile = bitmap2;
         // After a real decode, outWidth and outHeight hold the sampled size. The scale therefore
         // maps the sampled bitmap onto the target. Example: 1333x1000 onto 1212x909 gives about
         // 0.91.
@@ -304,7 +302,7 @@ public class HomeFragment extends BaseFragment {
         float centerY = ((float) height) / 2.0f;
         Matrix matrix = new Matrix();
         matrix.setScale(scaleX, scaleY, centerX, centerY);
-        Canvas canvas = new Canvas(decodeFile);
+        Canvas canvas = new Canvas(scaled);
         canvas.setMatrix(matrix);
         // The bitmap is drawn centred, and the matrix scales it about the canvas centre so it
         // fills the canvas. FILTER_BITMAP_FLAG smooths the scaling.
@@ -314,33 +312,21 @@ public class HomeFragment extends BaseFragment {
             // A missing tag reads as undefined; it and the mirrored values leave the matrix as
             // identity.
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Exif: ");
-            stringBuilder.append(orientation);
-            Log.d("EXIF", stringBuilder.toString());
+            Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix2 = new Matrix();
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix2.postRotate(90.0f);
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("Exif: ");
-                stringBuilder.append(orientation);
-                Log.d("EXIF", stringBuilder.toString());
+                Log.d("EXIF", "Exif: " + orientation);
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix2.postRotate(180.0f);
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("Exif: ");
-                stringBuilder.append(orientation);
-                Log.d("EXIF", stringBuilder.toString());
+                Log.d("EXIF", "Exif: " + orientation);
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix2.postRotate(270.0f);
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("Exif: ");
-                stringBuilder.append(orientation);
-                Log.d("EXIF", stringBuilder.toString());
+                Log.d("EXIF", "Exif: " + orientation);
             }
             // A 90 or 270 degree turn swaps the width and height. If the EXIF read throws, the
             // unrotated bitmap is saved instead.
-            decodeFile = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix2, true);
+            scaled = Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), matrix2, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -348,7 +334,7 @@ public class HomeFragment extends BaseFragment {
         try {
             // JPEG quality 80 of 100.
             FileOutputStream out = new FileOutputStream(filename);
-            decodeFile.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            scaled.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -429,14 +415,14 @@ public class HomeFragment extends BaseFragment {
      * cursor, the URI's own path is used instead.
      */
     public final String getPathFromUri(String uriString) {
-        Uri parse = Uri.parse(uriString);
-        Cursor query = getActivity().getContentResolver().query(parse, null, null, null, null);
-        if (query == null) {
-            return parse.getPath();
+        Uri uri = Uri.parse(uriString);
+        Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) {
+            return uri.getPath();
         }
-        query.moveToFirst();
-        String path = query.getString(query.getColumnIndex("_data"));
-        query.close();
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndex("_data"));
+        cursor.close();
         return path;
     }
 
@@ -444,34 +430,32 @@ public class HomeFragment extends BaseFragment {
         // Detaches the ad from any view it was bound to earlier before binding it again.
         nativeAd.unregisterView();
         nativeAdContainer = getView().findViewById(R.id.native_ad_container);
-        LayoutInflater from = LayoutInflater.from(getActivity());
-        NativeAdLayout nativeAdLayout = this.nativeAdContainer;
-        nativeAdView = (LinearLayout) from.inflate(R.layout.native_ad, nativeAdLayout, false);
+        nativeAdView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.native_ad, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
-        LinearLayout linearLayout = getView().findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = getView().findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeAd, nativeAdContainer);
         // Cleared first so repeated loads do not stack several options views.
-        linearLayout.removeAllViews();
-        linearLayout.addView(adOptionsView, 0);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
         AdIconView adIconView = nativeAdView.findViewById(R.id.native_ad_icon);
-        TextView textView = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView titleView = nativeAdView.findViewById(R.id.native_ad_title);
         MediaView mediaView = nativeAdView.findViewById(R.id.native_ad_media);
-        TextView textView2 = nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = nativeAdView.findViewById(R.id.native_ad_body);
-        TextView textView4 = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        TextView socialContextView = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView bodyView = nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
         Button button = nativeAdView.findViewById(R.id.native_ad_call_to_action);
-        textView.setText(nativeAd.getAdvertiserName());
-        textView3.setText(nativeAd.getAdBodyText());
-        textView2.setText(nativeAd.getAdSocialContext());
+        titleView.setText(nativeAd.getAdvertiserName());
+        bodyView.setText(nativeAd.getAdBodyText());
+        socialContextView.setText(nativeAd.getAdSocialContext());
         // INVISIBLE keeps the button's space, so the layout does not shift.
         button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         button.setText(nativeAd.getAdCallToAction());
-        textView4.setText(nativeAd.getSponsoredTranslation());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         // Only the title and the button react to clicks.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(textView);
-        arrayList.add(button);
-        nativeAd.registerViewForInteraction(nativeAdView, mediaView, adIconView, arrayList);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(titleView);
+        clickableViews.add(button);
+        nativeAd.registerViewForInteraction(nativeAdView, mediaView, adIconView, clickableViews);
     }
 
     public final void loadNativeAd() {

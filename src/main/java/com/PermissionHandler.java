@@ -19,9 +19,9 @@ public class PermissionHandler implements PermissionCallback {
     @Override
     public void showPermissionRationale() {
         // The fragment's view must still exist.
-        Snackbar make = Snackbar.make(homeFragment.getView(), "Allow Permission First !", Snackbar.LENGTH_LONG);
-        make.setAction("Allow", new AllowClickListener(this));
-        make.show();
+        Snackbar snackbar = Snackbar.make(homeFragment.getView(), "Allow Permission First !", Snackbar.LENGTH_LONG);
+        snackbar.setAction("Allow", new AllowClickListener(this));
+        snackbar.show();
     }
 
     @Override
@@ -43,8 +43,8 @@ public class PermissionHandler implements PermissionCallback {
 
     @Override
     public void showSettingsPrompt() {
-        Snackbar make = Snackbar.make(homeFragment.getView(), "Go to Setting Allow Permission!", Snackbar.LENGTH_LONG);
-        make.setAction("Setting", new SettingsClickListener(this));
-        make.show();
+        Snackbar snackbar = Snackbar.make(homeFragment.getView(), "Go to Setting Allow Permission!", Snackbar.LENGTH_LONG);
+        snackbar.setAction("Setting", new SettingsClickListener(this));
+        snackbar.show();
     }
 }
