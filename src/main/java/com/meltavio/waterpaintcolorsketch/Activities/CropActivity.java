@@ -58,7 +58,6 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
         // Cropping starts locked to 1:1. No option is highlighted until a ratio button is pressed.
         cropImageView.setAspectRatio(1, 1);
-        getApplicationContext();
         // The source image comes from a static field that the previous screen sets. It must be
         // non-null before this activity starts, because the Original ratio also reads its size.
         cropImageView.setImageBitmap(HomeFragment.pickedBitmap);

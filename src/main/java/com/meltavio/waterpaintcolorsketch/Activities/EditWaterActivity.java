@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
@@ -44,7 +43,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
@@ -286,9 +284,6 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 
         frameImage = findViewById(R.id.img_frame);
 
-		Point size = new Point();
-		getWindowManager().getDefaultDisplay().getSize(size);
-
         // The picked image comes from a static field on HomeFragment, which must be set before
         // this activity starts.
         originalBitmap = HomeFragment.pickedBitmap;
@@ -318,12 +313,6 @@ public class EditWaterActivity extends Activity implements OnClickListener {
                     itemContainer.setInEdit(false);
             }
         });
-
-        new ArrayList<>();
-
-        new RelativeLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT,
-                LayoutParams.MATCH_PARENT);
 
 		setupBanner();
 	}
@@ -1185,7 +1174,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 	/**
 	 * Adds a movable image sticker with a random non-negative id to the given layout.
 	 */
-	public void addSticker(final FrameLayout _rbbrand, int path) {
+	public void addSticker(final FrameLayout layout, int resId) {
 		final StickerView sticker = new StickerView(EditWaterActivity.this);
 		Random rand = new Random(); //instance of random class
 		int int_random = rand.nextInt(); //random id for the new view
@@ -1201,14 +1190,14 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 		// list.
 		viewIds.add(int_random);
 
-		sticker.setImageResource(path);
+		sticker.setImageResource(resId);
 
 		sticker.setOnItemSelectedListener(new ItemView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(int id) {
 				View view;
 				for (int i = 0; i < viewIds.size(); i++) {
-					view = _rbbrand.findViewById(viewIds.get(i));
+					view = layout.findViewById(viewIds.get(i));
 					try {
 						// findViewById returns null for an id that is no longer under the layout.
 						// The catch absorbs the NullPointerException from view.getId().
@@ -1227,7 +1216,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 			public void onItemTouched(int id) {
 				View view;
 				for (int i = 0; i < viewIds.size(); i++) {
-					view = _rbbrand.findViewById(viewIds.get(i));
+					view = layout.findViewById(viewIds.get(i));
 					// Hides the controls of every image sticker first and then shows them again
 					// only on the touched one, so at most one StickerView shows its controls. Text
 					// stickers are not affected by this handler.
@@ -1251,14 +1240,14 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 			}
 		});
 
-		_rbbrand.addView(sticker);
+		layout.addView(sticker);
 	}
 
 	/**
 	 * Same as addSticker, but for text, using the typeface and colour last chosen in the text
 	 * dialog.
 	 */
-	public void addTextSticker(final FrameLayout _rbbrand, String text) {
+	public void addTextSticker(final FrameLayout layout, String text) {
 		final TextStickerView sticker = new TextStickerView(EditWaterActivity.this);
 		Random rand = new Random(); //instance of random class
 		int int_random = rand.nextInt(); //random id for the new view
@@ -1278,7 +1267,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 			public void onItemSelected(int id) {
 				View view;
 				for (int i = 0; i < viewIds.size(); i++) {
-					view = _rbbrand.findViewById(viewIds.get(i));
+					view = layout.findViewById(viewIds.get(i));
 					try {
 						if (view.getId() == id && view instanceof TextStickerView) {
 							((TextStickerView) view).setControlItemsHidden(true);
@@ -1297,7 +1286,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 				View view;
 				try {
 					for (int i = 0; i < viewIds.size(); i++) {
-						view = _rbbrand.findViewById(viewIds.get(i));
+						view = layout.findViewById(viewIds.get(i));
 						// Same exclusive selection as for image stickers, but limited to
 						// TextStickerView, so image stickers keep their controls.
 						if (view instanceof TextStickerView) {
@@ -1323,7 +1312,7 @@ public class EditWaterActivity extends Activity implements OnClickListener {
 			}
 		});
 
-		_rbbrand.addView(sticker);
+		layout.addView(sticker);
 	}
 
     public void setupBanner(){
