@@ -185,12 +185,12 @@ public class HomeFragment extends BaseFragment {
                 }
                 imageAdapter = new ImageAdapter(StartActivity.primaryApps, true);
             } else {
-                StartActivity.recentApps.clear();
+                StartActivity.offlineApps.clear();
                 if (StartActivity.loadAppList(getActivity(), StartActivity.backListKey) == null || StartActivity.loadAppList(getActivity(), StartActivity.backListKey).size() <= 0) {
                     return;
                 }
-                Collections.shuffle(StartActivity.recentApps = StartActivity.loadAppList(getActivity(), StartActivity.backListKey));
-                imageAdapter = new ImageAdapter(StartActivity.recentApps, true);
+                Collections.shuffle(StartActivity.offlineApps = StartActivity.loadAppList(getActivity(), StartActivity.backListKey));
+                imageAdapter = new ImageAdapter(StartActivity.offlineApps, true);
             }
             adapter = imageAdapter;
             imageAdapter.refresh();
@@ -509,12 +509,12 @@ public class HomeFragment extends BaseFragment {
                         gridView.setAdapter(adapter);
                     }
                 } else {
-                    StartActivity.recentApps.clear();
+                    StartActivity.offlineApps.clear();
                     if (StartActivity.loadAppList(getActivity(), StartActivity.backListKey) == null || StartActivity.loadAppList(getActivity(), StartActivity.backListKey).size() <= 0) {
                         return;
                     }
-                    Collections.shuffle(StartActivity.recentApps = StartActivity.loadAppList(getActivity(), StartActivity.backListKey));
-                    adapter = new ImageAdapter(StartActivity.recentApps, true);
+                    Collections.shuffle(StartActivity.offlineApps = StartActivity.loadAppList(getActivity(), StartActivity.backListKey));
+                    adapter = new ImageAdapter(StartActivity.offlineApps, true);
                     gridView.setAdapter(adapter);
                 }
             } catch (Exception e) {

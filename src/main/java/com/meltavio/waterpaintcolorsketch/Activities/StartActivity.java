@@ -58,7 +58,7 @@ public class StartActivity extends BaseActivity {
      */
     public static ArrayList<AppItem> primaryApps = new ArrayList<>();
     public static ArrayList<AppItem> allApps = new ArrayList<>();
-    public static ArrayList<AppItem> recentApps = new ArrayList<>();
+    public static ArrayList<AppItem> offlineApps = new ArrayList<>();
     public ArrayList<AppItem> primaryList = new ArrayList<>();
     public ArrayList<AppItem> backupList = new ArrayList<>();
     public ViewPager splashPager;
@@ -377,8 +377,8 @@ public class StartActivity extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(String data2) {
-            super.onPostExecute(data2);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 // Any exception from the adapter refresh is ignored.
                 HomeFragment.applyAdapter();

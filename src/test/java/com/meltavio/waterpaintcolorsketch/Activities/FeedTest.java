@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 3: the app feed fills the home grid, is saved for offline use, and its items open their links. */
+/** The app feed fills the home grid, is saved for offline use, and its items open their links. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     HttpServer server;
@@ -55,7 +55,7 @@ public class FeedTest {
     public void setUp() throws Exception {
         StartActivity.primaryApps.clear();
         StartActivity.allApps.clear();
-        StartActivity.recentApps.clear();
+        StartActivity.offlineApps.clear();
         HomeFragment.gridView = null;
         HomeFragment.adapter = null;
         ImageLoader.cache.clear();
